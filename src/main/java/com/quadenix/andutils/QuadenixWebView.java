@@ -1,9 +1,11 @@
 package com.quadenix.andutils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,12 +26,17 @@ public class QuadenixWebView {
 	
 	public QuadenixWebView(Context context) {
 		_context = context;
+		// Full size over the game's own view
+		_webView = createWebView();
+		((Activity) _context).addContentView(_webView, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	public QuadenixWebView(Context context, String url, String customParams) {
-		_context 	= context;
+		this(context);
 		setCustomParams(customParams);
+		loadUrl(url);
 
 	}
 
