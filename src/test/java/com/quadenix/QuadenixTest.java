@@ -121,8 +121,12 @@ public class QuadenixTest {
 		assertEquals("+15550100", device.getDevicePhoneNumber());
 		assertEquals("fr", device.getCountryCode());
 
-		shadowOf(tm).setDeviceId(null);
+		// The phone's id is refused, as on Android 10 and later
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		assertEquals("9774d56d682e549c", device.getDeviceId());
+		shadowOf(tm).setReadPhoneStatePermission(true);
+		shadowOf(tm).setDeviceId(null);
 		assertEquals("9774d56d682e549c", device.getDeviceId());
 	}
 
@@ -179,7 +183,7 @@ public class QuadenixTest {
 		sms.launchSmsActivity();
 		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
-		assertNull(intent.getData());
+		assertEquals("sms:", intent.getDataString());
 	}
 
 	@Test
@@ -272,7 +276,7 @@ public class QuadenixTest {
 		share.shareGeneric("image/*", null, "Bellaza", "Share with", "/sdcard/shot.png");
 		send = sharedIntent();
 		assertEquals("Bellaza", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(Uri.parse("/sdcard/shot.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.parse("file:///sdcard/shot.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
@@ -286,8 +290,10 @@ public class QuadenixTest {
 					.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
 		}
 		QuadenixIntentChooser share = quadenix.getShareIntent();
-		share.shareByPackageName("text/plain", "My score: 42", null, "Share with", null, "twitter");
-		assertEquals("com.twitter.android", sharedIntent().getPackage());
+		share.shareByPackageName("text/plain", "My score: 42", null, "Share with", "/sdcard/shot.png", "twitter");
+		Intent send = sharedIntent();
+		assertEquals("com.twitter.android", send.getPackage());
+		assertEquals(Uri.parse("file:///sdcard/shot.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		share.shareByPackageName("text/plain", "My score: 42", null, "Share with", null, "facebook");
 		assertNull(shadowOf(activity).getNextStartedActivity());

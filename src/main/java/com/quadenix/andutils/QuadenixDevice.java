@@ -27,19 +27,19 @@ public class QuadenixDevice {
 	 * not available or gives no id
 	 */
 	public String getDeviceId() {
-		// Falls back to ANDROID_ID when there is no TelephonyManager or it gives no id; any
-		// exception is swallowed and the value set so far, possibly null, is returned.
+		// Falls back to ANDROID_ID when there is no TelephonyManager, it gives no id, or it refuses
+		// the id with an exception.
 		String deviceId = null;
 		try {
 			TelephonyManager tm = (TelephonyManager) _context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null)
 				deviceId = tm.getDeviceId();
-			if (deviceId == null)
-				deviceId = Settings.Secure.getString(_context.getContentResolver(),
-						Settings.Secure.ANDROID_ID);
 		} catch (Exception ignored) {
 		}
+		if (deviceId == null)
+			deviceId = Settings.Secure.getString(_context.getContentResolver(),
+					Settings.Secure.ANDROID_ID);
 		return deviceId;
 	}
 
@@ -64,9 +64,8 @@ public class QuadenixDevice {
 
 		String params[] = { ID_KEY };
 		String strAndroidID = null;
-		try {
-			Cursor c = _context.getContentResolver().query(URI, null, null,
-					params, null);
+		try (Cursor c = _context.getContentResolver().query(URI, null, null,
+					params, null)) {
 			if (c.moveToFirst() && c.getColumnCount() >= 2)
 				strAndroidID = Long.toHexString(
 						Long.parseLong(c.getString(1))).toUpperCase();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -37,8 +38,10 @@ public class QuadenixIntentChooser {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         shareIntent.setType("image/*");
-  		// The path is parsed as a URI as given, with no file scheme added.
+  		// A plain local path gets the file scheme; a URI is kept as given.
   		Uri bmpUri = Uri.parse(path);
+  		if (bmpUri.getScheme() == null)
+  			bmpUri = Uri.fromFile(new File(path));
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
   		_context.startActivity(Intent.createChooser(shareIntent, chooserTitle));
   	}
@@ -68,6 +71,8 @@ public class QuadenixIntentChooser {
 			shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
 		if (mediaPath!=null) {
   			Uri bmpUri = Uri.parse(mediaPath);
+  			if (bmpUri.getScheme() == null)
+  				bmpUri = Uri.fromFile(new File(mediaPath));
   			shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 		}
 	    if (chooserTitle==null)
@@ -97,6 +102,8 @@ public class QuadenixIntentChooser {
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
 		if (mediaPath!=null){
 	  		Uri bmpUri = Uri.parse(mediaPath);
+	  		if (bmpUri.getScheme() == null)
+	  			bmpUri = Uri.fromFile(new File(mediaPath));
 			if (mediaPath!=null)
 		  		sharingIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 		}

@@ -28,8 +28,7 @@ public class QuadenixSms {
 		smsIntent.setType("vnd.android-dir/mms-sms");
 		// Without an address the SMS app opens with no recipient; the text goes in the "sms_body"
 		// extra.
-		if (address != null)
-			smsIntent.setData(Uri.parse("sms:" + address));
+		smsIntent.setData(Uri.parse("sms:" + (address != null ? address : "")));
 		if (text != null)
 			smsIntent.putExtra("sms_body", text);
 		_context.startActivity(smsIntent);

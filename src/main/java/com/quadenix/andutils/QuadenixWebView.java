@@ -101,14 +101,13 @@ public class QuadenixWebView {
 					boolean val = Boolean.parseBoolean(holder.getString("setAppCacheEnabled"));
 					_webView.getSettings().setAppCacheEnabled(val);
 				}
-				// This block turns database storage on whenever the key is present, even when its
-				// value is false.
+				// Database storage follows the app cache value.
 				if (holder.has("setAppCacheEnabled")) {
 					// Tell the WebView to enable Application Caches API.
 					boolean val = Boolean.parseBoolean(holder.getString("setAppCacheEnabled"));
 					_webView.getSettings().setAppCacheEnabled(val);
 					// Tell WebView to use database and cache
-					_webView.getSettings().setDatabaseEnabled(true);
+					_webView.getSettings().setDatabaseEnabled(val);
 					// 1024*1024*8 = 8388608 bytes, 8 MiB.
 					_webView.getSettings().setAppCacheMaxSize(1024*1024*8);
 					// The application context's cache directory is used, so the path does not
