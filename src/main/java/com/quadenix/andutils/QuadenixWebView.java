@@ -176,14 +176,12 @@ public class QuadenixWebView {
 		retWebView.getSettings().setUseWideViewPort(true);
 		retWebView.getSettings().setJavaScriptEnabled(true);
 		retWebView.getSettings().setSupportZoom(true);
-		WebChromeClient chromeClient = new WebChromeClient() {
+		retWebView.setWebChromeClient(new WebChromeClient() {
 			
-		};
-		retWebView.setWebChromeClient(chromeClient);
+		});
 		// Setting any WebViewClient keeps link navigation inside this WebView instead of handing
 		// it to a browser.
-		QuadenixWebViewClient webClient = new QuadenixWebViewClient();
-		retWebView.setWebViewClient(webClient);
+		retWebView.setWebViewClient(new QuadenixWebViewClient());
 		
 		return retWebView;
 	}
