@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each job as a Unity script reaches it: through Quadenix.getInstance() with
+ * Each helper as a Unity script reaches it: through Quadenix.getInstance() with
  * UnityPlayer.currentActivity set.
  */
 @RunWith(RobolectricTestRunner.class)
